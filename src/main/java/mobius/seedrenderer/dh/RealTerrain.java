@@ -130,6 +130,17 @@ public final class RealTerrain {
 		}
 	}
 
+	/** Marks a chunk that already exists as done, so the walk never requests it. Server thread only. */
+	static void visited(ServerLevel level, int chunkX, int chunkZ) {
+		Walk walk;
+		synchronized (WALKS) {
+			walk = WALKS.computeIfAbsent(level, ignored -> new Walk());
+		}
+		if (walk.done.add(ChunkPos.m_45589_(chunkX, chunkZ)) && walk.done.size() > REMEMBERED) {
+			walk.done.clear();
+		}
+	}
+
 	/** Next chunk of an outward spiral, or null when the radius is exhausted. */
 	private static ChunkPos advance(Walk walk, int radius) {
 		while (walk.ring <= radius) {

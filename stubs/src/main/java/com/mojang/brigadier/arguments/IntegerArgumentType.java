@@ -1,0 +1,20 @@
+/* Stand-in for Brigadier (IntegerArgumentType), written for this project's host example and tests. */
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int min, max;
+
+    private IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    public Integer parse(String token) throws CommandSyntaxException {
+        int value;
+        try { value = Integer.parseInt(token); } catch (NumberFormatException e) { throw new CommandSyntaxException("Invalid integer '" + token + "'"); }
+        if (value < min || value > max) throw new CommandSyntaxException("Integer must be between " + min + " and " + max + ", found " + value);
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for DataFixerUpper (Codec), written for this project's host example and tests. */
+package com.mojang.serialization;
+public interface Codec<A> {
+	<T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Distant Horizons (DhApiEventParam), written for this project's host example and tests. */
+package com.seibel.distanthorizons.api.methods.events.sharedParameterObjects;
+
+public class DhApiEventParam<T> {
+    public final T value;
+    public DhApiEventParam(T value) { this.value = value; }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Distant Horizons (IDhApiFullDataSource), written for this project's host example and tests. */
+package com.seibel.distanthorizons.api.objects.data;
+
+import java.util.List;
+
+public interface IDhApiFullDataSource {
+    int getWidthInDataColumns();
+    List<DhApiTerrainDataPoint> setApiDataPointColumn(int relX, int relZ, List<DhApiTerrainDataPoint> points);
+    List<DhApiTerrainDataPoint> getApiDataPointColumn(int relX, int relZ);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Distant Horizons (IMinecraftClientWrapper), written for this project's host example and tests. */
+package com.seibel.distanthorizons.core.wrapperInterfaces.minecraft;
+
+import com.seibel.distanthorizons.core.wrapperInterfaces.world.IClientLevelWrapper;
+
+public interface IMinecraftClientWrapper { IClientLevelWrapper getWrappedClientLevel(); }

@@ -1,0 +1,6 @@
+/* Stand-in for Distant Horizons (IClientLevelWrapper), written for this project's host example and tests. */
+package com.seibel.distanthorizons.core.wrapperInterfaces.world;
+
+import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;
+
+public interface IClientLevelWrapper extends IDhApiLevelWrapper { }

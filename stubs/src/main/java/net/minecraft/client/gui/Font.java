@@ -1,0 +1,6 @@
+/* Stand-in for Minecraft (Font), written for this project's host example and tests. */
+package net.minecraft.client.gui;
+
+public class Font {
+    public int m_92895_(String text) { return text.length() * 6; }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft (Tooltip), written for this project's host example and tests. */
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) { this.message = message; }
+    public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
+}

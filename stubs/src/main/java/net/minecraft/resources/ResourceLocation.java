@@ -1,0 +1,21 @@
+/* Stand-in for Minecraft (ResourceLocation), written for this project's host example and tests. */
+package net.minecraft.resources;
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+	private final String ns, path;
+
+	public ResourceLocation(String ns, String path) {
+		if (!ns.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + ns + ":" + path);
+		this.ns = ns;
+		this.path = path;
+	}
+	public ResourceLocation(String id) { this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1)); }
+	public static ResourceLocation m_135820_(String id) {
+		try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
+	}
+	public String m_135827_() { return ns; }
+	public String m_135815_() { return path; }
+	public String toString() { return ns + ":" + path; }
+	public boolean equals(Object o) { return o instanceof ResourceLocation r && r.toString().equals(toString()); }
+	public int hashCode() { return toString().hashCode(); }
+	public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Minecraft (ServerGamePacketListenerImpl), written for this project's host example and tests. */
+package net.minecraft.server.network;
+
+import net.minecraft.network.Connection;
+
+public class ServerGamePacketListenerImpl {
+	public final Connection f_9742_;
+
+	public ServerGamePacketListenerImpl(Connection connection) { f_9742_ = connection; }
+}

@@ -1,0 +1,3 @@
+/* Stand-in for Minecraft (PackType), written for this project's host example and tests. */
+package net.minecraft.server.packs;
+public enum PackType { CLIENT_RESOURCES, SERVER_DATA }

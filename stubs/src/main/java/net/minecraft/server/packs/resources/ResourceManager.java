@@ -1,0 +1,9 @@
+/* Stand-in for Minecraft (ResourceManager), written for this project's host example and tests. */
+package net.minecraft.server.packs.resources;
+
+import java.util.List;
+import net.minecraft.server.packs.PackResources;
+
+public interface ResourceManager {
+	List<PackResources> packs();
+}

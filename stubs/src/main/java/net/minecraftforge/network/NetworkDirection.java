@@ -1,0 +1,4 @@
+/* Stand-in for Forge (NetworkDirection), written for this project's host example and tests. */
+package net.minecraftforge.network;
+
+public enum NetworkDirection { PLAY_TO_SERVER, PLAY_TO_CLIENT }

@@ -1,0 +1,9 @@
+/* Stand-in for Forge (DataPackRegistriesHooks), written for this project's host example and tests. */
+package net.minecraftforge.registries;
+
+import java.util.List;
+import net.minecraft.resources.RegistryDataLoader;
+
+public class DataPackRegistriesHooks {
+    public static List<RegistryDataLoader.RegistryData<?>> getDataPackRegistries() { return List.copyOf(RegistryDataLoader.f_243803_); }
+}
