@@ -1,7 +1,8 @@
 /*
  * On Distant Horizons' level unload: a server level drops its terrain tally and stand-down reason,
- * DH's own render distance comes back and the retention check looks; a client level (leaving a
- * server or changing dimension) closes the client's queues and drops the shared world bases.
+ * DH's own render distance comes back and the retention check looks; a client level closes the
+ * client's queues, and once the client has left the server (not on a change of dimension, since
+ * the server shares every dimension's basis once, on joining) drops the shared world bases.
  */
 package mobius.seedrenderer.dh;
 
@@ -14,6 +15,7 @@ import mobius.seedrenderer.compat.WorldgenCompat;
 import mobius.seedrenderer.dev.LevelRetention;
 import mobius.seedrenderer.net.SeedSharing;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 
 /** Leaving a world: what was kept for it is let go. */
@@ -35,8 +37,10 @@ public final class WorldUnloadCleanup extends DhApiLevelUnloadEvent {
                 LevelRetention.look();
             } else {
                 ClientTerrain.forget();
-                SeedSharing.forget();
-                SeedRenderer.LOGGER.info("Seed Renderer forgot the client's shared bases");
+                if (Minecraft.m_91087_().m_91403_() == null) {
+                    SeedSharing.forget();
+                    SeedRenderer.LOGGER.info("Seed Renderer forgot the client's shared bases");
+                }
             }
         } catch (Throwable t) {
             // Logged, never thrown into DH's event handling.

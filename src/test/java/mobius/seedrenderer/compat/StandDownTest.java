@@ -14,12 +14,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.seibel.distanthorizons.api.DhApi;
 import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;
 import com.seibel.distanthorizons.api.methods.events.DhApiEventRegister;
+import com.seibel.distanthorizons.coreapi.DependencyInjection.OverrideInjector;
+import com.seibel.distanthorizons.coreapi.DependencyInjection.WorldGeneratorInjector;
 
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Properties;
 import java.util.function.IntBinaryOperator;
 
 import mobius.seedrenderer.forge.SeedGenForge;
+import mobius.seedrenderer.mixin.dh.WorldGeneratorInjectorAccessor;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
@@ -49,9 +53,17 @@ class StandDownTest {
 
     @BeforeAll
     static void startTheGame() {
+        WorldGeneratorInjector.INSTANCE = new Woven();
         FMLPaths.CONFIGDIR.set(dir);
         ModList.get().add("distanthorizons", "2.1.2-a", null);
         new SeedGenForge();
+    }
+
+    /** Distant Horizons' generator registry with the mod's accessor woven in, as the Mixin runtime weaves it. */
+    static final class Woven extends WorldGeneratorInjector implements WorldGeneratorInjectorAccessor {
+        public HashMap<IDhApiLevelWrapper, OverrideInjector> seedgen$generatorsByLevel() {
+            return worldGeneratorByLevelWrapper;
+        }
     }
 
     /** Overworld ground of the stand-in's kind with this relief. */
@@ -66,7 +78,9 @@ class StandDownTest {
         ServerLevel overworld = server.m_129783_();
         ChunkGenerator own = overworld.m_7726_().m_8481_();
         IDhApiLevelWrapper wrapper = () -> overworld;
-        // Flat ground laid in the generator's own code.
+        DhApiEventRegister.fireLevelLoad(wrapper);
+        assertNotNull(DhApi.worldGenOverrides.get(wrapper));
+        // Flat ground laid in the generator's own code: the earlier generator of ours is unbound.
         overworld.useGenerator(new ChunkGenerator(own.m_62218_()) {
             public int m_214096_(int x, int z, Heightmap.Types type, Level level, RandomState random) { return -60; }
             public int m_6337_() { return -63; }

@@ -22,7 +22,11 @@ import mobius.seedrenderer.forge.SeedGenForge;
 import mobius.seedrenderer.net.SeedShare;
 import mobius.seedrenderer.net.SeedSharing;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -62,8 +66,13 @@ class LeavingTest {
         assertNull(WorldgenCompat.standDownReason(Level.f_46428_));
 
         SeedSharing.onWorld(new SeedShare.World(Level.f_46428_, 1234L, new ResourceLocation("overworld")));
-        assertNotNull(SeedSharing.sharedBasis(Level.f_46428_));
+        Minecraft mc = new Minecraft(320, 240);
         ClientLevel client = new ClientLevel(Level.f_46428_, overworld.m_6042_(), server.m_206579_());
+        mc.f_91074_ = new LocalPlayer(client, new ClientPacketListener(new Connection()), 0.5, 0.5);
+        // A change of dimension: still on the server, which shared every basis once.
+        DhApiEventRegister.fireLevelUnload(() -> client);
+        assertNotNull(SeedSharing.sharedBasis(Level.f_46428_));
+        mc.f_91074_ = null;
         DhApiEventRegister.fireLevelUnload(() -> client);
         assertNull(SeedSharing.sharedBasis(Level.f_46428_));
     }

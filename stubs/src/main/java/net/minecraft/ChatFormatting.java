@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ChatFormatting), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ChatFormatting), written for this project. */
 package net.minecraft;
 
 public enum ChatFormatting { RED }

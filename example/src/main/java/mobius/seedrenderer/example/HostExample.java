@@ -8,12 +8,18 @@
 package mobius.seedrenderer.example;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;
 import com.seibel.distanthorizons.api.methods.events.DhApiEventRegister;
+import com.seibel.distanthorizons.coreapi.DependencyInjection.OverrideInjector;
+import com.seibel.distanthorizons.coreapi.DependencyInjection.WorldGeneratorInjector;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
 
 import mobius.seedrenderer.forge.SeedGenForge;
+import mobius.seedrenderer.mixin.dh.WorldGeneratorInjectorAccessor;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
@@ -37,6 +43,10 @@ public final class HostExample {
 
     public static void main(String[] args) throws Exception {
         String job = args.length == 0 ? "job1" : args[0];
+        // Every run starts as a fresh install, but for the one that reads back what job2 saved.
+        if (!job.equals("job2-again")) Files.deleteIfExists(Path.of("run", "config", "seedrenderer.json"));
+        // What the Mixin runtime does when the game starts: the mod's accessor woven into DH's class.
+        WorldGeneratorInjector.INSTANCE = new WovenInjector();
         switch (job) {
             case "job1" -> loads();
             case "job1-one" -> loadsOn(args[1], Boolean.parseBoolean(args[2]));
@@ -52,9 +62,17 @@ public final class HostExample {
         }
     }
 
+    /** Distant Horizons' generator registry with the mod's accessor woven in, as the Mixin runtime weaves it. */
+    static final class WovenInjector extends WorldGeneratorInjector implements WorldGeneratorInjectorAccessor {
+        @Override
+        public HashMap<IDhApiLevelWrapper, OverrideInjector> seedgen$generatorsByLevel() {
+            return worldGeneratorByLevelWrapper;
+        }
+    }
+
     /**
      * The host's start: the side (a client gets its game window), Distant Horizons in the mod list
-     * or not, the config folder (example/run/config, kept between runs), the mod constructed, then
+     * or not, the config folder (example/run/config), the mod constructed, then
      * a server with this seed (hosted by the client, or dedicated).
      */
     static MinecraftServer host(long seed, boolean dedicated, boolean withDh) {

@@ -25,9 +25,7 @@ final class ScreenJobs {
     private ScreenJobs() { }
 
     static void run(String job) throws Exception {
-        // job2 starts from a fresh install (host(...)'s config folder emptied); job2-again keeps what job2 saved.
-        Path file = Path.of("run", "config", "seedrenderer.json");
-        if (job.equals("job2")) Files.deleteIfExists(file);
+        // job2 starts from a fresh install; job2-again reads back what job2 saved (HostExample.main).
         HostExample.host(1L, false, true);
         Minecraft mc = Minecraft.m_91087_();
         // The player has set Distant Horizons' horizontal quality above Medium.
@@ -55,6 +53,7 @@ final class ScreenJobs {
         show("SeedGen settings, after the edits", s);
 
         s.click(s.widget(Button.class, "Done"));
+        Path file = Path.of("run", "config", "seedrenderer.json");
         System.out.println("Done -> back on " + mc.f_91080_.getClass().getSimpleName() + "; saved " + file + ":");
         System.out.println(Files.readString(file));
     }

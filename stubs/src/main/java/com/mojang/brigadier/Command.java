@@ -1,4 +1,4 @@
-/* Stand-in for Brigadier (Command), written for this project's host example and tests. */
+/* Stand-in for Brigadier (Command), written for this project. */
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

@@ -1,4 +1,4 @@
-/* Stand-in for DataFixerUpper (Codec), written for this project's host example and tests. */
+/* Stand-in for DataFixerUpper (Codec), written for this project. */
 package com.mojang.serialization;
 public interface Codec<A> {
 	<T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);

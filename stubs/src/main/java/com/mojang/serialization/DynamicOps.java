@@ -1,4 +1,4 @@
-/* Stand-in for DataFixerUpper (DynamicOps), written for this project's host example and tests. */
+/* Stand-in for DataFixerUpper (DynamicOps), written for this project. */
 package com.mojang.serialization;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Minecraft), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Minecraft), written for this project. */
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (CommandSourceStack), written for this project's host example and tests. */
+/* Stand-in for Minecraft (CommandSourceStack), written for this project. */
 package net.minecraft.commands;
 
 import java.util.*;

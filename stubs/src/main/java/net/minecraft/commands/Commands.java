@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Commands), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Commands), written for this project. */
 package net.minecraft.commands;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (BlockPos), written for this project's host example and tests. */
+/* Stand-in for Minecraft (BlockPos), written for this project. */
 package net.minecraft.core;
 public class BlockPos {
 	protected int x, y, z;

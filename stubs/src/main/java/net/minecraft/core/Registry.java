@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Registry), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Registry), written for this project. */
 package net.minecraft.core;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Connection), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Connection), written for this project. */
 package net.minecraft.network;
 
 import net.minecraft.server.level.ServerPlayer;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ResourceLocation), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ResourceLocation), written for this project. */
 package net.minecraft.resources;
 public final class ResourceLocation implements Comparable<ResourceLocation> {
 	private final String ns, path;

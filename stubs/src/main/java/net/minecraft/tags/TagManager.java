@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (TagManager), written for this project's host example and tests. */
+/* Stand-in for Minecraft (TagManager), written for this project. */
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

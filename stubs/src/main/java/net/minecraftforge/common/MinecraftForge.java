@@ -1,4 +1,4 @@
-/* Stand-in for Forge (MinecraftForge), written for this project's host example and tests. */
+/* Stand-in for Forge (MinecraftForge), written for this project. */
 package net.minecraftforge.common;
 
 import java.util.*;

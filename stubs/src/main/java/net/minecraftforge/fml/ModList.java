@@ -1,4 +1,4 @@
-/* Stand-in for Forge (ModList), written for this project's host example and tests. */
+/* Stand-in for Forge (ModList), written for this project. */
 package net.minecraftforge.fml;
 
 import java.nio.file.Path;

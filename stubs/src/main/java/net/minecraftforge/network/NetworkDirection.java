@@ -1,4 +1,4 @@
-/* Stand-in for Forge (NetworkDirection), written for this project's host example and tests. */
+/* Stand-in for Forge (NetworkDirection), written for this project. */
 package net.minecraftforge.network;
 
 public enum NetworkDirection { PLAY_TO_SERVER, PLAY_TO_CLIENT }

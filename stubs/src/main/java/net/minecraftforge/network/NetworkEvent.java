@@ -1,4 +1,4 @@
-/* Stand-in for Forge (NetworkEvent), written for this project's host example and tests. */
+/* Stand-in for Forge (NetworkEvent), written for this project. */
 package net.minecraftforge.network;
 
 import net.minecraft.server.level.ServerPlayer;

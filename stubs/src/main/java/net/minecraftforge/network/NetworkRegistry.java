@@ -1,4 +1,4 @@
-/* Stand-in for Forge (NetworkRegistry), written for this project's host example and tests. */
+/* Stand-in for Forge (NetworkRegistry), written for this project. */
 package net.minecraftforge.network;
 
 import java.util.function.*;

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (PacketDistributor), written for this project's host example and tests. */
+/* Stand-in for Forge (PacketDistributor), written for this project. */
 package net.minecraftforge.network;
 
 import java.util.function.Supplier;

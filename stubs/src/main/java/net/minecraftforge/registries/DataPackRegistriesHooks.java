@@ -1,4 +1,4 @@
-/* Stand-in for Forge (DataPackRegistriesHooks), written for this project's host example and tests. */
+/* Stand-in for Forge (DataPackRegistriesHooks), written for this project. */
 package net.minecraftforge.registries;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (ServerLifecycleHooks), written for this project's host example and tests. */
+/* Stand-in for Forge (ServerLifecycleHooks), written for this project. */
 package net.minecraftforge.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-/* Stand-in for Brigadier (ArgumentType), written for this project's host example and tests. */
+/* Stand-in for Brigadier (ArgumentType), written for this project. */
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

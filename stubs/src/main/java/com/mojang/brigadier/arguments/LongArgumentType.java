@@ -1,4 +1,4 @@
-/* Stand-in for Brigadier (LongArgumentType), written for this project's host example and tests. */
+/* Stand-in for Brigadier (LongArgumentType), written for this project. */
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;

@@ -1,4 +1,4 @@
-/* Stand-in for Brigadier (LiteralArgumentBuilder), written for this project's host example and tests. */
+/* Stand-in for Brigadier (LiteralArgumentBuilder), written for this project. */
 package com.mojang.brigadier.builder;
 
 import java.util.Map;

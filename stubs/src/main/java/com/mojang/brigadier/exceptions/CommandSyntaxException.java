@@ -1,4 +1,4 @@
-/* Stand-in for Brigadier (CommandSyntaxException), written for this project's host example and tests. */
+/* Stand-in for Brigadier (CommandSyntaxException), written for this project. */
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhApi), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhApi), written for this project. */
 package com.seibel.distanthorizons.api;
 
 import com.seibel.distanthorizons.common.wrappers.WrapperFactory;

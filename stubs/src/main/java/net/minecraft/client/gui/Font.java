@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Font), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Font), written for this project. */
 package net.minecraft.client.gui;
 
 public class Font {

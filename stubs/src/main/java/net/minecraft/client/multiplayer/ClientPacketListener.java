@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ClientPacketListener), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ClientPacketListener), written for this project. */
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.Connection;

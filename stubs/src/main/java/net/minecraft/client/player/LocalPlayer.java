@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (LocalPlayer), written for this project's host example and tests. */
+/* Stand-in for Minecraft (LocalPlayer), written for this project. */
 package net.minecraft.client.player;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Registries), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Registries), written for this project. */
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Component), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Component), written for this project. */
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ServerLevel), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ServerLevel), written for this project. */
 package net.minecraft.server.level;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ServerGamePacketListenerImpl), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ServerGamePacketListenerImpl), written for this project. */
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;

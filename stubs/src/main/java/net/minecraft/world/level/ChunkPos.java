@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ChunkPos), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ChunkPos), written for this project. */
 package net.minecraft.world.level;
 public final class ChunkPos {
 	public final int f_45578_, f_45579_;

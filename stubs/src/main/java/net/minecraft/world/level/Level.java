@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Level), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Level), written for this project. */
 package net.minecraft.world.level;
 
 import net.minecraft.core.*;

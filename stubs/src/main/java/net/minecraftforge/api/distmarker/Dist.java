@@ -1,4 +1,4 @@
-/* Stand-in for Forge (Dist), written for this project's host example and tests. */
+/* Stand-in for Forge (Dist), written for this project. */
 package net.minecraftforge.api.distmarker;
 
 public enum Dist { CLIENT, DEDICATED_SERVER }

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (ClientPlayerNetworkEvent), written for this project's host example and tests. */
+/* Stand-in for Forge (ClientPlayerNetworkEvent), written for this project. */
 package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (RegisterClientCommandsEvent), written for this project's host example and tests. */
+/* Stand-in for Forge (RegisterClientCommandsEvent), written for this project. */
 package net.minecraftforge.client.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (ServerStartedEvent), written for this project's host example and tests. */
+/* Stand-in for Forge (ServerStartedEvent), written for this project. */
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

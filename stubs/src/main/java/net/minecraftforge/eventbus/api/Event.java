@@ -1,4 +1,4 @@
-/* Stand-in for Forge (Event), written for this project's host example and tests. */
+/* Stand-in for Forge (Event), written for this project. */
 package net.minecraftforge.eventbus.api;
 
 public class Event { }

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (IEventBus), written for this project's host example and tests. */
+/* Stand-in for Forge (IEventBus), written for this project. */
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

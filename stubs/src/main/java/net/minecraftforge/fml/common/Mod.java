@@ -1,4 +1,4 @@
-/* Stand-in for Forge (Mod), written for this project's host example and tests. */
+/* Stand-in for Forge (Mod), written for this project. */
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.*;

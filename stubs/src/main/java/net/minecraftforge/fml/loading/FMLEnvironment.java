@@ -1,4 +1,4 @@
-/* Stand-in for Forge (FMLEnvironment), written for this project's host example and tests. */
+/* Stand-in for Forge (FMLEnvironment), written for this project. */
 package net.minecraftforge.fml.loading;
 
 import net.minecraftforge.api.distmarker.Dist;

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (FMLPaths), written for this project's host example and tests. */
+/* Stand-in for Forge (FMLPaths), written for this project. */
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;

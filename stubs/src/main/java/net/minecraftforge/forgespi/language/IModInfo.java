@@ -1,4 +1,4 @@
-/* Stand-in for Forge (IModInfo), written for this project's host example and tests. */
+/* Stand-in for Forge (IModInfo), written for this project. */
 package net.minecraftforge.forgespi.language;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (WrapperFactory), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (WrapperFactory), written for this project. */
 package com.seibel.distanthorizons.common.wrappers;
 
 import com.seibel.distanthorizons.api.interfaces.block.*;

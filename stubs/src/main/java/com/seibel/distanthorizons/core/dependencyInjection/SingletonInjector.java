@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (SingletonInjector), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (SingletonInjector), written for this project. */
 package com.seibel.distanthorizons.core.dependencyInjection;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhClientLevel), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhClientLevel), written for this project. */
 package com.seibel.distanthorizons.core.level;
 
 import com.seibel.distanthorizons.core.wrapperInterfaces.world.IClientLevelWrapper;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhSectionPos), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhSectionPos), written for this project. */
 package com.seibel.distanthorizons.core.pos;
 
 public class DhSectionPos {

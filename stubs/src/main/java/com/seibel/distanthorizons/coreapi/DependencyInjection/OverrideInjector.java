@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (OverrideInjector), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (OverrideInjector), written for this project. */
 package com.seibel.distanthorizons.coreapi.DependencyInjection;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (WorldGeneratorInjector), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (WorldGeneratorInjector), written for this project. */
 package com.seibel.distanthorizons.coreapi.DependencyInjection;
 
 import com.seibel.distanthorizons.api.interfaces.override.worldGenerator.IDhApiWorldGenerator;
@@ -6,8 +6,9 @@ import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;
 import java.util.HashMap;
 
 public class WorldGeneratorInjector {
-    public static final WorldGeneratorInjector INSTANCE = new WorldGeneratorInjector();
-    private final HashMap<IDhApiLevelWrapper, OverrideInjector> worldGeneratorByLevelWrapper = new HashMap<>();
+    // Host: no Mixin runtime weaves the mod's accessor in here, so the host installs a subclass that implements it.
+    public static WorldGeneratorInjector INSTANCE = new WorldGeneratorInjector();
+    protected final HashMap<IDhApiLevelWrapper, OverrideInjector> worldGeneratorByLevelWrapper = new HashMap<>();
     public synchronized void registerWorldGeneratorOverride(IDhApiLevelWrapper level, IDhApiWorldGenerator generator) {
         worldGeneratorByLevelWrapper.computeIfAbsent(level, k -> new OverrideInjector()).bind(IDhApiWorldGenerator.class, generator);
     }

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Button), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Button), written for this project. */
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

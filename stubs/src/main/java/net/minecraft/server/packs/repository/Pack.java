@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Pack), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Pack), written for this project. */
 package net.minecraft.server.packs.repository;
 public class Pack {
 	private final String id;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (MultiPackResourceManager), written for this project's host example and tests. */
+/* Stand-in for Minecraft (MultiPackResourceManager), written for this project. */
 package net.minecraft.server.packs.resources;
 
 import java.util.List;

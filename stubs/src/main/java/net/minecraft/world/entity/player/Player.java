@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Player), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Player), written for this project. */
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.level.*;

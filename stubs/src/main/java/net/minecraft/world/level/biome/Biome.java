@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Biome), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Biome), written for this project. */
 package net.minecraft.world.level.biome;
 
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Climate), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Climate), written for this project. */
 package net.minecraft.world.level.biome;
 
 import net.minecraft.world.level.levelgen.DensityFunction;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (MultiNoiseBiomeSource), written for this project's host example and tests. */
+/* Stand-in for Minecraft (MultiNoiseBiomeSource), written for this project. */
 package net.minecraft.world.level.biome;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Blocks), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Blocks), written for this project. */
 package net.minecraft.world.level.block;
 
 public final class Blocks {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (WorldBorder), written for this project's host example and tests. */
+/* Stand-in for Minecraft (WorldBorder), written for this project. */
 package net.minecraft.world.level.border;
 public class WorldBorder {
 	private double size = 5.9999968E7;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (ChunkGeneratorStructureState), written for this project's host example and tests. */
+/* Stand-in for Minecraft (ChunkGeneratorStructureState), written for this project. */
 package net.minecraft.world.level.chunk;
 public class ChunkGeneratorStructureState {
 	private final long seed;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (DensityFunction), written for this project's host example and tests. */
+/* Stand-in for Minecraft (DensityFunction), written for this project. */
 package net.minecraft.world.level.levelgen;
 public interface DensityFunction {
 	double m_207386_(FunctionContext context);

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (NoiseSettings), written for this project's host example and tests. */
+/* Stand-in for Minecraft (NoiseSettings), written for this project. */
 package net.minecraft.world.level.levelgen;
 public final class NoiseSettings {
 	final int[] v;

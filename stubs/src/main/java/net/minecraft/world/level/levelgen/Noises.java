@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (Noises), written for this project's host example and tests. */
+/* Stand-in for Minecraft (Noises), written for this project. */
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.core.registries.Registries;

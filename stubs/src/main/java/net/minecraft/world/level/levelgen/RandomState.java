@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (RandomState), written for this project's host example and tests. */
+/* Stand-in for Minecraft (RandomState), written for this project. */
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.core.HolderGetter;

@@ -1,4 +1,4 @@
-/* Stand-in for Forge (PlayerEvent), written for this project's host example and tests. */
+/* Stand-in for Forge (PlayerEvent), written for this project. */
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (IDhApiBlockStateWrapper), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (IDhApiBlockStateWrapper), written for this project. */
 package com.seibel.distanthorizons.api.interfaces.block;
 
 public interface IDhApiBlockStateWrapper { Object getWrappedMcObject(); }

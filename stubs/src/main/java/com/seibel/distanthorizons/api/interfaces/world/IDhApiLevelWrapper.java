@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (IDhApiLevelWrapper), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (IDhApiLevelWrapper), written for this project. */
 package com.seibel.distanthorizons.api.interfaces.world;
 
 public interface IDhApiLevelWrapper { Object getWrappedMcObject(); }

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhApiEventRegister), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhApiEventRegister), written for this project. */
 package com.seibel.distanthorizons.api.methods.events;
 
 import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;

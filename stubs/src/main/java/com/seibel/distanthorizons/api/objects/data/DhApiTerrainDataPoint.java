@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhApiTerrainDataPoint), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhApiTerrainDataPoint), written for this project. */
 package com.seibel.distanthorizons.api.objects.data;
 
 import com.seibel.distanthorizons.api.interfaces.block.*;

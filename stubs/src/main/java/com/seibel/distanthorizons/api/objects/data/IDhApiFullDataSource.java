@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (IDhApiFullDataSource), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (IDhApiFullDataSource), written for this project. */
 package com.seibel.distanthorizons.api.objects.data;
 
 import java.util.List;

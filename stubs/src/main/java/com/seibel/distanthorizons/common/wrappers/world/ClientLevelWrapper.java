@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (ClientLevelWrapper), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (ClientLevelWrapper), written for this project. */
 package com.seibel.distanthorizons.common.wrappers.world;
 
 import com.seibel.distanthorizons.core.wrapperInterfaces.world.IClientLevelWrapper;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (RemoteWorldRetrievalQueue), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (RemoteWorldRetrievalQueue), written for this project. */
 package com.seibel.distanthorizons.core.generation.queues;
 
 import com.seibel.distanthorizons.core.generation.tasks.DataSourceRetrievalResult;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DataSourceRetrievalResult), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DataSourceRetrievalResult), written for this project. */
 package com.seibel.distanthorizons.core.generation.tasks;
 
 import com.seibel.distanthorizons.api.objects.data.IDhApiFullDataSource;

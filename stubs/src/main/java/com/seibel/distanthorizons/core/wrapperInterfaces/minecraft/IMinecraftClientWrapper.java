@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (IMinecraftClientWrapper), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (IMinecraftClientWrapper), written for this project. */
 package com.seibel.distanthorizons.core.wrapperInterfaces.minecraft;
 
 import com.seibel.distanthorizons.core.wrapperInterfaces.world.IClientLevelWrapper;

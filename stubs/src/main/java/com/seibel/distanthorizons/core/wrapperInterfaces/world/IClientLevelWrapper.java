@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (IClientLevelWrapper), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (IClientLevelWrapper), written for this project. */
 package com.seibel.distanthorizons.core.wrapperInterfaces.world;
 
 import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;

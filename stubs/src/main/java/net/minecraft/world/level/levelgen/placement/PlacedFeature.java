@@ -1,3 +1,3 @@
-/* Stand-in for Minecraft (PlacedFeature), written for this project's host example and tests. */
+/* Stand-in for Minecraft (PlacedFeature), written for this project. */
 package net.minecraft.world.level.levelgen.placement;
 public final class PlacedFeature {}

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (StructureSet), written for this project's host example and tests. */
+/* Stand-in for Minecraft (StructureSet), written for this project. */
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;

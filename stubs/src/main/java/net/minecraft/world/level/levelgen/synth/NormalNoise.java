@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (NormalNoise), written for this project's host example and tests. */
+/* Stand-in for Minecraft (NormalNoise), written for this project. */
 package net.minecraft.world.level.levelgen.synth;
 public final class NormalNoise {
 	private final long seed;

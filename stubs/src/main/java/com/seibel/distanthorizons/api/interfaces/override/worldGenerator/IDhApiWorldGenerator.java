@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (IDhApiWorldGenerator), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (IDhApiWorldGenerator), written for this project. */
 package com.seibel.distanthorizons.api.interfaces.override.worldGenerator;
 
 import com.seibel.distanthorizons.api.enums.worldGeneration.*;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhApiLevelLoadEvent), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhApiLevelLoadEvent), written for this project. */
 package com.seibel.distanthorizons.api.methods.events.abstractEvents;
 
 import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;

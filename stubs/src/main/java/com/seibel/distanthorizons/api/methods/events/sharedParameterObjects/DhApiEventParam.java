@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhApiEventParam), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhApiEventParam), written for this project. */
 package com.seibel.distanthorizons.api.methods.events.sharedParameterObjects;
 
 public class DhApiEventParam<T> {

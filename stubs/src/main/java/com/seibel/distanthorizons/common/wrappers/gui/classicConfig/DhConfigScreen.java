@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhConfigScreen), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhConfigScreen), written for this project. */
 package com.seibel.distanthorizons.common.wrappers.gui.classicConfig;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (FullDataSourceV2), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (FullDataSourceV2), written for this project. */
 package com.seibel.distanthorizons.core.dataObjects.fullData.sources;
 
 import com.seibel.distanthorizons.api.objects.data.*;

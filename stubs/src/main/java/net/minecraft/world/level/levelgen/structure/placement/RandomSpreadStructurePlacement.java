@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (RandomSpreadStructurePlacement), written for this project's host example and tests. */
+/* Stand-in for Minecraft (RandomSpreadStructurePlacement), written for this project. */
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import java.util.Random;

@@ -1,4 +1,4 @@
-/* Stand-in for Distant Horizons (DhApiConfig), written for this project's host example and tests. */
+/* Stand-in for Distant Horizons (DhApiConfig), written for this project. */
 package com.seibel.distanthorizons.core.api.external.methods.config;
 
 import com.seibel.distanthorizons.api.enums.config.EDhApiHorizontalQuality;
