@@ -50,16 +50,20 @@ public final class SeedRenderer {
     /**
      * Runs every requested check on the overworld's server, then halts once. Each check ends by
      * running the action it is given, so each gets one that does nothing, and {@code halt} runs
-     * after the last.
+     * after the last, or after one that broke off.
      */
     public static void runValidation(ServerLevel overworld, Runnable halt) {
         MinecraftServer server = overworld.m_7654_();
         Runnable next = () -> { };
-        if (BasisCheck.ON) BasisCheck.run(server, next);
-        if (FoldCheck.ON) FoldCheck.run(server, next);
-        if (GeneratorCheck.ON) GeneratorCheck.run(server, next);
-        if (PrintCheck.ON) PrintCheck.run(server, next);
-        halt.run();
+        try {
+            if (BasisCheck.ON) BasisCheck.run(server, next);
+            if (FoldCheck.ON) FoldCheck.run(server, next);
+            if (GeneratorCheck.ON) GeneratorCheck.run(server, next);
+            if (PrintCheck.ON) PrintCheck.run(server, next);
+        } finally {
+            // Halts even when a check broke off, as the run was only for the checks.
+            halt.run();
+        }
     }
 
     /** Tells a joining player why distant terrain is not drawn from the seed in their dimension. */

@@ -3,7 +3,7 @@
  * features in its generation settings. Each name is matched against a table of name fragments
  * (first match wins) giving a density and weighted species; a biome's features add up into one
  * rule. Any other name that says "tree" grows sparse oak, so a modded biome gets trees. Icebergs,
- * kelp and top-layer freezing are read the same way. Names are cached weakly per biome.
+ * kelp and top-layer freezing are read the same way. Names and water are cached weakly per biome.
  */
 package mobius.seedrenderer.dh;
 
@@ -61,6 +61,7 @@ public final class BiomeTrees {
 	}
 
 	private static final Map<Biome, String[][]> NAMES = Collections.synchronizedMap(new WeakHashMap<>());
+	private static final Map<Biome, Water> WATER = Collections.synchronizedMap(new WeakHashMap<>());
 
 	/** Whether the biome lists features by name, so that it can be read here. */
 	public static boolean covers(Holder<Biome> biome) {
@@ -88,8 +89,10 @@ public final class BiomeTrees {
 
 	/** The water features among the biome's features. */
 	public static Water waterFor(Holder<Biome> biome) {
-		String all = Arrays.deepToString(features(biome));
-		return new Water(all.contains("iceberg"), all.contains("freeze"), all.contains("kelp"));
+		return WATER.computeIfAbsent(biome.m_203334_(), value -> {
+			String all = Arrays.deepToString(features(biome));
+			return new Water(all.contains("iceberg"), all.contains("freeze"), all.contains("kelp"));
+		});
 	}
 
 	/** The rule of the first fragment the name holds, or null. */

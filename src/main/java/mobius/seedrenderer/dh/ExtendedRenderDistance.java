@@ -1,10 +1,9 @@
 /*
- * Lends Distant Horizons a longer render distance in hosted worlds. When a hosted level loads
- * with SeedGen active and the extended distance switched on, DH's render distance becomes the
- * typed number of chunks (capped at the world border) and DH's own value is remembered; when the
- * setting is off, SeedGen is inactive, or the world unloads, DH's own value is put back, unless
- * the player has since set another one in DH's screen. Dedicated servers never call in. A
- * shutdown hook puts DH's value back should the game close with ours still in force.
+ * Lends Distant Horizons a longer render distance in hosted worlds: when one loads with SeedGen
+ * active and the extended distance on, the typed chunks (capped at the world border) are set as
+ * DH's API value over the player's own; when the setting is off, SeedGen inactive, the world left
+ * or the game closed (shutdown hook), it is cleared and the player's own shows again. Dedicated
+ * servers never call in.
  */
 package mobius.seedrenderer.dh;
 
@@ -16,12 +15,10 @@ import mobius.seedrenderer.config.SeedGenConfig;
 
 /** Sets and restores Distant Horizons' render distance for the extended distance setting. */
 public final class ExtendedRenderDistance {
-    /** The world border (29,999,984 blocks from the centre) in chunks: nothing lies past it. */
+    /** The world border (29,999,984 blocks out) in chunks: nothing lies past it. */
     private static final int BORDER_CHUNKS = 29_999_984 / 16;
-    /** DH's own render distance while ours is in force; null while DH's own stands. */
-    private static Integer own;
-    /** The distance last set here, to tell it from a value the player set in DH's screen since. */
-    private static int applied;
+    /** Our API value is set (so no other's is cleared). */
+    private static boolean lent;
     /** A hosted level is loaded; and whether SeedGen was active when it loaded. */
     private static boolean hosted, active;
     /** The shutdown hook is added once. */
@@ -29,11 +26,10 @@ public final class ExtendedRenderDistance {
 
     private ExtendedRenderDistance() {}
 
-    /** Adds the shutdown hook that puts DH's own distance back when the game closes. */
+    /** Adds the shutdown hook that puts DH's own distance back. */
     public static synchronized void register() {
-        if (registered) return;
+        if (!registered) Runtime.getRuntime().addShutdownHook(new Thread(ExtendedRenderDistance::restore, "seedrenderer-restore"));
         registered = true;
-        Runtime.getRuntime().addShutdownHook(new Thread(ExtendedRenderDistance::restore, "seedrenderer-restore"));
     }
 
     /** A hosted level loaded: lend DH the extended distance, or leave DH's own in place. */
@@ -43,7 +39,7 @@ public final class ExtendedRenderDistance {
         apply();
     }
 
-    /** The settings were saved: apply the new distance at once while a hosted world is open. */
+    /** The settings were saved: apply them at once while a hosted world is open. */
     public static synchronized void onSettingChanged() {
         if (hosted) apply();
     }
@@ -65,23 +61,16 @@ public final class ExtendedRenderDistance {
         int wanted = active ? Math.min(SeedGenConfig.get().extendedDistance(), BORDER_CHUNKS) : 0;
         if (wanted <= 0 || DhApi.Delayed.configs == null) {
             putBack(); // off, or inactive: DH's own distance stands
-            return;
+        } else if (lent = DhApi.Delayed.configs.graphics().chunkRenderDistance().setValue(wanted)) {
+            SeedRenderer.LOGGER.info("Seed Renderer set Distant Horizons' render distance to {} chunks", wanted);
         }
-        var distance = DhApi.Delayed.configs.graphics().chunkRenderDistance();
-        if (own == null) own = distance.getValue();
-        distance.setValue(wanted);
-        applied = wanted;
-        SeedRenderer.LOGGER.info("Seed Renderer set Distant Horizons' render distance to {} chunks (its own: {})", wanted, own);
     }
 
+    /** Clears our value: the player's own (even one set meanwhile) shows again. */
     private static void putBack() {
-        if (own == null || DhApi.Delayed.configs == null) return;
-        var distance = DhApi.Delayed.configs.graphics().chunkRenderDistance();
-        // A distance the player chose in DH's screen meanwhile is theirs and stays.
-        if (distance.getValue() == applied) {
-            distance.setValue(own);
-            SeedRenderer.LOGGER.info("Seed Renderer put Distant Horizons' render distance back to {} chunks", own);
+        if (lent && DhApi.Delayed.configs != null) {
+            lent = !DhApi.Delayed.configs.graphics().chunkRenderDistance().clearValue();
+            SeedRenderer.LOGGER.info("Seed Renderer put Distant Horizons' own render distance back");
         }
-        own = null;
     }
 }

@@ -2,7 +2,7 @@
  * Decides whether far terrain is drawn the fast, smooth way. SMOOTH always is and FULL never is;
  * AUTO is smooth unless Distant Horizons' horizontal quality is above Medium, because at Medium
  * and below DH itself draws far sections coarsely, so exact sampling there would not be seen.
- * qualityFor turns the configured mode into the SampleQuality the generator samples with.
+ * qualityFor gives the generator the SampleQuality of the configured mode.
  */
 package mobius.seedrenderer.dh;
 
@@ -18,7 +18,7 @@ public final class FastDistantTerrain {
 
     /** The modes offered on the settings screen while Distant Horizons is present. */
     public static List<DistantTerrain> availableChoices() {
-        return List.of(DistantTerrain.AUTO, DistantTerrain.SMOOTH, DistantTerrain.FULL);
+        return List.of(DistantTerrain.values());
     }
 
     /** Whether the mode draws far terrain the fast, smooth way; a missing mode counts as AUTO. */
@@ -36,11 +36,8 @@ public final class FastDistantTerrain {
                 ? " (smooth: noise cells interpolated, wider far out)" : " (full detail: every block exact)");
     }
 
-    /**
-     * How the generator samples a section's ground: STANDARD in smooth mode, EXACT in full detail,
-     * at every level; far out, smooth cells widen with the generator's column width.
-     */
-    public static SampleQuality qualityFor(byte detailLevel) {
+    /** How the generator samples ground at every level: STANDARD if smooth (cells widen far out), else EXACT. */
+    public static SampleQuality qualityFor() {
         return enabled(SeedGenConfig.get().distantTerrain) ? SampleQuality.STANDARD : SampleQuality.EXACT;
     }
 }

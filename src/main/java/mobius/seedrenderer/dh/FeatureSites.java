@@ -1,8 +1,8 @@
 /*
- * Where the game places its iceberg features, from the seed: each iceberg feature the biome at a
- * chunk's centre lists draws from the chunk's decoration seed plus its index and step whether it
- * comes (one chunk in 16, blue 1 in 200) and where. It stands where the biome there has bergs and
- * the sea floats it. Sites are worked out per window (with a chunk of margin) and kept a while.
+ * Iceberg sites at the game's rarity (a chunk in 16, blue 1 in 200): each iceberg feature the biome
+ * at a chunk's centre lists draws if it comes and where from a Random seeded by chunk, index and
+ * step, not the game's own draws. A berg stands where the biome has bergs and the sea floats it.
+ * Sites are worked out per window and kept a while.
  */
 package mobius.seedrenderer.dh;
 
@@ -22,7 +22,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 /**
- * Iceberg sites placed exactly, as the game decorates its chunks.
+ * Iceberg sites at the game's rarity, drawn per chunk from the seed (not the game's exact draws).
  */
 public final class FeatureSites {
 	private FeatureSites() {}
@@ -82,7 +82,7 @@ public final class FeatureSites {
 			}
 		}
 
-		/** A chunk's decoration seed from the world seed and its first block, as the game derives it. */
+		/** A chunk's seed from the world seed and its first block (the game's formula, not its random). */
 		private long decorationSeed(int blockX, int blockZ) {
 			Random random = new Random(seed);
 			return blockX * (random.nextLong() | 1L) + blockZ * (random.nextLong() | 1L) ^ seed;
@@ -113,8 +113,8 @@ public final class FeatureSites {
 	}
 
 	/**
-	 * The placement for a world whose biomes list iceberg features, else null (nothing is placed
-	 * exactly). The level is not read (a client's basis has none); minY and height bound the seabed.
+	 * The placement for a world whose biomes list iceberg features, else null. The level is not
+	 * read (a client's basis has none); minY and height bound the seabed.
 	 */
 	public static World forLevel(ChunkGenerator generator, ServerLevel level, long seed, int minY, int height,
 			int seaLevel) {

@@ -3,6 +3,7 @@
  * m_6907_ list, starting at most two new requests per server tick. tick fans out to tickLevel for
  * each level. tickLevel keeps one Walk per level and asks advance for the spiral's next cell. A
  * process-wide counter feeds the log lines and summary.
+ * visited marks a chunk that already exists as done, so the walk never requests it.
  */
 package mobius.seedrenderer.dh;
 

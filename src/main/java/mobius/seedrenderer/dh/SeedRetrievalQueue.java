@@ -1,9 +1,8 @@
 /*
- * Answers Distant Horizons' section requests on the client from a SeedWorldGenerator. Each
- * request gets a fresh data source filled by generator.generateLod on this queue's own daemon
- * pool of ThroughputLimits.WORKERS threads; at most IN_FLIGHT sections are generated at once, the
- * rest wait in arrival order. close cancels what is unfinished, stops the pool and closes the
- * generator.
+ * Answers Distant Horizons' client section requests from a SeedWorldGenerator: each gets a fresh
+ * data source filled by generateLod on this queue's daemon pool of ThroughputLimits.WORKERS
+ * threads; at most IN_FLIGHT run at once, the rest wait in order. close cancels what is
+ * unfinished, stops the pool and closes the generator.
  */
 package mobius.seedrenderer.dh;
 
@@ -44,7 +43,7 @@ public final class SeedRetrievalQueue {
         });
     }
 
-    /** Generates the section from the seed; the future completes with its filled data source. */
+    /** Generates the section from the seed; the future gets its filled data source. */
     public CompletableFuture<DataSourceRetrievalResult> submitRetrievalTask(long sectionPos, byte dataDetail) {
         Task task = new Task(sectionPos, dataDetail, new CompletableFuture<>());
         synchronized (this) {
@@ -62,7 +61,7 @@ public final class SeedRetrievalQueue {
         return task.result;
     }
 
-    /** Hands the task to the pool, where generateLod fills a new data source. */
+    /** Hands the task to the pool to generate. */
     private void start(Task task) {
         try {
             pool.execute(() -> generate(task));
@@ -73,18 +72,13 @@ public final class SeedRetrievalQueue {
 
     private void generate(Task task) {
         try {
-            // The section's minimum corner in blocks: its grid position times its width.
+            // The section's minimum corner in blocks: grid position times width.
             int width = DhSectionPos.getDetailLevelWidthInBlocks(DhSectionPos.getDetailLevel(task.sectionPos));
             int x = DhSectionPos.getX(task.sectionPos), z = DhSectionPos.getZ(task.sectionPos);
-            FullDataSourceV2 source = FullDataSourceV2.createEmpty(task.sectionPos);
             generator.generateLod((int) Math.floorDiv((long) x * width, 16), (int) Math.floorDiv((long) z * width, 16),
-                            x, z, task.dataDetail, source, EDhApiDistantGeneratorMode.FEATURES, pool,
-                            filled -> task.result.complete(new DataSourceRetrievalResult(filled)))
-                    .whenComplete((done, failure) -> {
-                        // Filled in place even if the generator never handed it over.
-                        if (failure == null) task.result.complete(new DataSourceRetrievalResult(source));
-                        finish(task, failure);
-                    });
+                            x, z, task.dataDetail, FullDataSourceV2.createEmpty(task.sectionPos),
+                            EDhApiDistantGeneratorMode.FEATURES, pool, filled -> task.result.complete(new DataSourceRetrievalResult(filled)))
+                    .whenComplete((done, failure) -> finish(task, failure));
         } catch (RuntimeException failure) {
             finish(task, failure);
         }

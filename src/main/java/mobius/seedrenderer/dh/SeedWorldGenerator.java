@@ -1,10 +1,10 @@
 /*
  * Distant Horizons' world generator for one dimension, drawn from the seed. generateLod fills each
  * LOD column DH asks for on DH's generator pool: the ground from SeedColumnSampler at the quality
- * FastDistantTerrain picks for the section's detail level, the biome from DimensionBiomes, the top
+ * FastDistantTerrain picks for the mode, on cells as wide as the section's columns, the biome from DimensionBiomes, the top
  * and filler paint from SurfaceBlocks (elevation bands, banded terracotta, the biome's ground
- * rule, snow over cold ground), the world's own stone below, and the dimension's fluid up to sea
- * level; features(...) then draws what stands on the ground, and air closes the column. Only the
+ * rule), the world's own stone below, and the dimension's fluid up to sea level; features(...)
+ * then draws what stands on the ground, snow caps a cold column, and air closes the column. Only the
  * overworld is painted; other dimensions show their own stone. Work in flight is counted so that
  * isBusy can tell DH to wait past ThroughputLimits.IN_FLIGHT.
  */
@@ -51,9 +51,8 @@ import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 
 /**
- * Draws a dimension's distant terrain for Distant Horizons from the world seed alone.
- * <p>Each LOD column is a few vertical runs, bottom to top: stone, filler, the top block, water
- * to sea level, then what features add, then air.
+ * Draws a dimension's distant terrain for Distant Horizons from the world seed alone, each LOD
+ * column as runs: stone, filler, top block, water, features, snow, air.
  */
 public final class SeedWorldGenerator implements IDhApiWorldGenerator {
     /** The widest column asked for: 2^10 blocks, so a 64-column section spans 65,536 blocks. */
@@ -77,7 +76,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
     private final WorldBasis basis;
     private final SeedColumnSampler sampler;
     private final BiomeSource biomeSource;
-    /** Shared by the pool's threads; its cache is not, so each call locks it (see surfaceOf). */
+    /** Shared by the pool's threads; its cache is not, so each call locks it. */
     private final SurfaceBlocks palette = new SurfaceBlocks();
     private final int seaLevel;
     private final int minY;
@@ -95,6 +94,12 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
     private final Map<BlockState, IDhApiBlockStateWrapper> stateWrappers = new ConcurrentHashMap<>();
     private final Map<Holder<Biome>, IDhApiBiomeWrapper> biomeWrappers = new ConcurrentHashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
+    /** Berg sites, read once by readWater; null when no biome lists bergs. */
+    private FeatureSites.World bergSites;
+    /** Sea ice, read with them; null without iceberg noises. */
+    private FrozenOceanIce seaIce;
+    /** Whether readWater ran. */
+    private volatile boolean waterRead;
     private volatile boolean closed;
 
     private SeedWorldGenerator(IDhApiLevelWrapper level, WorldBasis basis, NoiseGeneratorSettings settings) {
@@ -123,8 +128,11 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
             return null;
         }
         NoiseGeneratorSettings settings = noise.m_224341_().m_203334_();
-        SurfaceBlocks.useLithosphereShores(Services.platform().modVersion("lithosphere") != null, settings.f_64444_());
         SeedWorldGenerator generator = new SeedWorldGenerator(wrapper, basis, settings);
+        if (generator.painted) {
+            // Shared: the overworld's only.
+            SurfaceBlocks.useLithosphereShores(Services.platform().modVersion("lithosphere") != null, generator.seaLevel);
+        }
         SeedRenderer.LOGGER.info("Seed Renderer samples {} on {}-block cells, sea level {}{}",
                 basis.dimension().m_135782_(), generator.sampler.cellWidth(), generator.seaLevel,
                 DimensionBiomes.hasModdedBiomes(generator.biomeSource)
@@ -134,7 +142,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
 
     /** The top of the ground at (x, z) as a full-detail column gets it. */
     public int probeSurfaceHeight(int x, int z) {
-        return ground(x, z, FastDistantTerrain.qualityFor((byte) 0), 1);
+        return sampler.surfaceHeight(x, z, FastDistantTerrain.qualityFor(), 1);
     }
 
     @Override
@@ -190,7 +198,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
 
     private void fill(int minX, int minZ, byte detail, IDhApiFullDataSource target) {
         int width = 1 << detail;
-        SampleQuality quality = FastDistantTerrain.qualityFor(detail);
+        SampleQuality quality = FastDistantTerrain.qualityFor();
         // Both caches are this call's own, so no thread shares them.
         DimensionBiomes biomes = new DimensionBiomes(biomeSource, basis.randomState().m_224579_());
         Map<Holder<Biome>, SurfaceBlocks.Surface> surfaces = new IdentityHashMap<>();
@@ -201,14 +209,10 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
                 int z = minZ + j * width;
                 Holder<Biome> biome = biomes.at(x, z);
                 SurfaceBlocks.Surface paint = surfaces.computeIfAbsent(biome, this::surfaceOf);
-                target.setApiDataPointColumn(i, j, column(x, z, detail, ground(x, z, quality, width), biome, paint));
+                target.setApiDataPointColumn(i, j, column(x, z, detail,
+                        sampler.surfaceHeight(x, z, quality, width), biome, paint));
             }
         }
-    }
-
-    /** The top of the ground; STANDARD samples on cells at least as wide as the column, so far ones read one corner. */
-    private int ground(int x, int z, SampleQuality quality, int width) {
-        return sampler.surfaceHeight(x, z, quality, width);
     }
 
     private SurfaceBlocks.Surface surfaceOf(Holder<Biome> biome) {
@@ -250,11 +254,6 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
             int waterDepth = seaLevel - 1 - ground;
             add(points, detail, waterDepth > 0 && !fluid.m_60795_() ? Math.max(0, 15 - waterDepth) : 15,
                     ground, ground + 1, surface, biomeWrapper);
-            if (paint.snowCapped() && waterDepth < 0) {
-                // Cold ground above the sea lies under a snow layer, as the game freezes it.
-                add(points, detail, 15, top, top + 1, SNOW_LAYER, biomeWrapper);
-                top++;
-            }
         }
         if (top < seaLevel && !fluid.m_60795_()) {
             add(points, detail, 15, top, seaLevel, fluid, biomeWrapper);
@@ -264,16 +263,19 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
             features(x, z, ground, detail, biome, paint, biomeWrapper, points);
         }
         if (!points.isEmpty()) {
-            top = Math.max(top, points.get(points.size() - 1).topYBlockPos);
+            DhApiTerrainDataPoint last = points.get(points.size() - 1);
+            top = Math.max(top, last.topYBlockPos);
+            Object on = ((BlockState) last.blockStateWrapper.getWrappedMcObject()).m_60734_();
+            if (painted && paint.snowCapped() && top > seaLevel && on != Blocks.f_50126_ && on != Blocks.f_50354_
+                    && on != Blocks.f_50568_) {
+                // Snow on a cold top (ground or crown, not ice) above the sea.
+                add(points, detail, 15, top, top + 1, SNOW_LAYER, biomeWrapper);
+                top++;
+            }
         }
         add(points, detail, 15, top, maxY, AIR, biomeWrapper);
         return points;
     }
-
-    /** Placed bergs and the world's sea ice, read on first use; null when there are none. */
-    private FeatureSites.World bergSites;
-    private FrozenOceanIce seaIce;
-    private volatile boolean waterRead;
 
     /**
      * What stands on column (x, z), each behind its switch: kelp, bergs and ice (Water features),
@@ -297,7 +299,6 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
         FeatureSites.Sites sites = water && bergSites != null
                 ? bergSites.in(sampler, Math.floorDiv(x, span) * span, Math.floorDiv(z, span) * span, span) : null;
         TreeCover.Canopy canopy = new TreeCover.Canopy();
-        canopy.bottom = minY;
         if (TreeCover.sample(seed, x, z, ground, paint.trees(), null, canopy, sites != null) && canopy.species.inWater()) {
             // Bergs float.
             canopy.leafBottom += seaLevel - ground;
@@ -339,7 +340,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
             List<DhApiTerrainDataPoint> points) {
         int chunkX = x >> 4, chunkZ = z >> 4, centreX = (chunkX << 4) + 8, centreZ = (chunkZ << 4) + 8;
         for (Structures.Set set : Structures.Set.values()) {
-            int spacing = Structures.spacingOf(set), rise = set.rise(x - centreX, z - centreZ);
+            int spacing = set.spacing, rise = set.rise(x - centreX, z - centreZ);
             long site = Structures.siteInRegion(seed, set, Math.floorDiv(chunkX, spacing), Math.floorDiv(chunkZ, spacing));
             if (rise == 0 || Structures.chunkX(site) != chunkX || Structures.chunkZ(site) != chunkZ
                     || !Structures.carriesStructure(seed, set, chunkX, chunkZ)) {
@@ -354,7 +355,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
         return false;
     }
 
-    /** Reads the exact berg placement and the world's sea ice, once. */
+    /** Reads the berg sites and the world's sea ice, once. */
     private synchronized void readWater() {
         if (!waterRead) {
             bergSites = FeatureSites.forLevel(basis.generator(), null, basis.seed(), minY, maxY - minY, seaLevel);
@@ -364,7 +365,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
         }
     }
 
-    /** Adds the run [bottom, top) above what the column holds, the fluid (to sea level) and air filling a gap. */
+    /** Adds the run [bottom, top) on the column, fluid (to sea level) and air filling a gap. */
     private void put(List<DhApiTerrainDataPoint> points, byte detail, int bottom, int top, BlockState state,
             IDhApiBiomeWrapper biomeWrapper) {
         int at = points.isEmpty() ? minY : points.get(points.size() - 1).topYBlockPos;
@@ -377,7 +378,7 @@ public final class SeedWorldGenerator implements IDhApiWorldGenerator {
         add(points, detail, Math.max(0, 15 - Math.max(0, seaLevel - top)), at, top, state, biomeWrapper);
     }
 
-    /** Adds the run [bottom, top) of one block, lit by the sky as given; terrain gives off no light of its own. */
+    /** Adds the run [bottom, top) of one block, lit by the sky as given; terrain gives no light. */
     private void add(List<DhApiTerrainDataPoint> points, byte detail, int sky, int bottom, int top, BlockState state,
             IDhApiBiomeWrapper biomeWrapper) {
         if (top <= bottom) {

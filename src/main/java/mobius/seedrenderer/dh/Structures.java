@@ -24,9 +24,9 @@ public final class Structures {
 
 	/** A set: spacing, separation, salt, frequency, biomes; block, half-width, height, narrowing. */
 	public enum Set {
-		VILLAGE(34, 8, 10387312, 1f, " plains meadow sunflower_plains desert savanna taiga snowy_plains ",
+		VILLAGE(34, 8, 10387312, 1f, " plains meadow desert savanna taiga snowy_plains ",
 				Blocks.f_50705_, 7, 5, false),
-		PILLAGER_OUTPOST(32, 8, 165745296, 0.2f, " plains meadow sunflower_plains desert savanna taiga"
+		PILLAGER_OUTPOST(32, 8, 165745296, 0.2f, " plains meadow desert savanna taiga"
 				+ " snowy_plains grove snowy_slopes frozen_peaks jagged_peaks stony_peaks cherry_grove ",
 				Blocks.f_50004_, 3, 22, false),
 		DESERT_PYRAMID(32, 8, 14357617, 1f, " desert ", Blocks.f_50062_, 10, 11, true),
@@ -73,7 +73,7 @@ public final class Structures {
 		return set.spacing;
 	}
 
-	/** The chunk of the set's site in region (regionX, regionZ), packed for {@link #chunkX}/{@link #chunkZ}. */
+	/** The chunk of the set's site in region (regionX, regionZ), packed for chunkX/chunkZ. */
 	public static long siteInRegion(long seed, Set set, int regionX, int regionZ) {
 		Random random = new Random(regionX * 341873128712L + regionZ * 132897987541L + seed + set.salt);
 		int x = random.nextInt(set.spacing - set.separation), z = random.nextInt(set.spacing - set.separation);

@@ -71,8 +71,8 @@ public final class TreeCover {
 		public int base, leafBottom, leafTop;
 		/** The captured shape as drawn (turned and sized), or null for a grown tree. */
 		public TreeSpecies.Shape template;
-		/** The shape's base counted up from {@link #bottom}, the world's bottom (the overworld's unless set). */
-		public int templateBase, bottom = -64;
+		/** The shape's base counted up from the overworld's bottom, y -64. */
+		public int templateBase;
 	}
 
 	/** {@link #sample(long, int, int, int, Rule, IntBinaryOperator, Canopy, boolean)} with grid icebergs. */
@@ -91,7 +91,7 @@ public final class TreeCover {
 		return rule != null && grid(seed, x, z, groundY, rule, ground, canopy, sitesPlaced);
 	}
 
-	/** Adds the berg sites over (x, z) to the canopy if taller; without a canopy, finds a site's ice sheet. */
+	/** Adds the berg sites over (x, z) to the canopy if taller; without one, finds a site's ice sheet. */
 	public static boolean coverFromSites(long seed, int x, int z, FeatureSites.Sites sites, IntBinaryOperator ground,
 			int groundY, Canopy canopy) {
 		for (int i = 0; i < sites.count(); i++) {
@@ -120,14 +120,14 @@ public final class TreeCover {
 		return chance > 0 && unit(hash(seed, x >> 1, z >> 1, FROST), 0) < chance;
 	}
 
-	/** Kelp's height from the seabed at (x, z) under {@code depth} blocks of water: 0 for none, never to the surface. */
+	/** Kelp's height at (x, z) under {@code depth} blocks of water: 0 for none, never to the surface. */
 	public static int kelp(long seed, int x, int z, int maxHeight, int depth) {
 		long h = hash(seed, x, z, KELP);
 		return maxHeight > 0 && depth > 1 && unit(h, 0) < KELP_SHARE
 				? 1 + (int) (unit(h, 16) * Math.min(maxHeight, depth - 1)) : 0;
 	}
 
-	/** Walks the cells whose tree may reach (x, z): covers the canopy, or without one finds a berg's ice sheet. */
+	/** Walks the cells whose tree may reach (x, z): covers the canopy, or without one finds berg ice. */
 	private static boolean grid(long seed, int x, int z, int groundY, Rule rule, IntBinaryOperator ground,
 			Canopy canopy, boolean sitesPlaced) {
 		int reach = rule.reach + (canopy == null ? ICE_APRON : 0);
@@ -188,7 +188,7 @@ public final class TreeCover {
 		canopy.leafBottom = base + bottom;
 		canopy.leafTop = base + top;
 		canopy.template = shape;
-		canopy.templateBase = base - canopy.bottom;
+		canopy.templateBase = base + 64;
 	}
 
 	/** Whether (dx, dz) lies within the ice apron of a berg's footprint. */
@@ -196,13 +196,13 @@ public final class TreeCover {
 		return species.inWater() && footprint(sized(species.template, bits), bits, dx, dz, ICE_APRON) <= 1;
 	}
 
-	/** The captured shape at the size the variant picks: half three times in six, three quarters twice, whole once. */
+	/** The shape at the variant's size: half three times in six, three quarters twice, whole once. */
 	private static TreeSpecies.Shape sized(TreeSpecies.Shape shape, int bits) {
 		int size = (bits >>> 2 & 0xFF) % 6;
 		return shape.scaled(size < 3 ? 2 : size < 5 ? 3 : 4, 4);
 	}
 
-	/** How far out (dx, dz) lies in the shape's footprint, turned by the variant and grown by {@code grow}: at most 1 inside. */
+	/** How far out (dx, dz) lies in the footprint, turned and grown by {@code grow}: at most 1 inside. */
 	private static double footprint(TreeSpecies.Shape shape, int bits, int dx, int dz, int grow) {
 		int turn = bits & 3;
 		int u = turn == 0 ? dx : turn == 1 ? dz : turn == 2 ? -dx : -dz;

@@ -53,6 +53,8 @@ public final class SeedSharing {
     /** Client, on joining: sends what it has, with Server generation on and a server with the channel. */
     public static void tellServerWhatWeHave() {
         BASES.clear(); // a new server: nothing shared yet
+        // A world this client hosts is drawn by its own server's generator.
+        if (Minecraft.m_91087_().m_91091_()) return;
         if (!SeedGenConfig.get().serverGeneration || !Services.platform().serverHasSeedGen()) {
             SeedRenderer.LOGGER.info("Not asking for the server's seed; `seedgen serverseed <seed>` sets one");
             return;
@@ -86,8 +88,11 @@ public final class SeedSharing {
             for (ServerLevel level : server.m_129785_()) {
                 WorldBasis basis = WorldBasis.of(level);
                 ResourceKey<Level> dimension = level.m_46472_();
-                // Not where this mod stood down or does not draw the packs: it would be drawn wrong.
+                // Not where this mod stood down, would not draw (a ceiling other than the Nether's, a
+                // generator of its own code) or does not draw the packs: it would be drawn wrong.
                 if (basis != null && WorldgenCompat.standDownReason(dimension) == null
+                        && (!level.m_6042_().f_63856_() || dimension.equals(Level.f_46429_))
+                        && WorldgenCompat.foreignTerrain(basis.generator()) == null
                         && WorldgenCompat.notDrawn(level.m_9598_(), dimension) == null) {
                     Services.platform().sendWorld(player, new SeedShare.World(dimension, basis.seed(),
                             ((NoiseBasedChunkGenerator) basis.generator()).m_224341_().m_203543_().get().m_135782_()));

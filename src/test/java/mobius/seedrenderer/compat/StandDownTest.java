@@ -101,7 +101,7 @@ class StandDownTest {
     void overworldTerrainUnderANamespaceNotDrawnIsNamed() {
         MinecraftServer server = new MinecraftServer(1234L, false);
         Registry<NoiseGeneratorSettings> settings = server.m_206579_().m_175515_(Registries.f_256932_);
-        settings.add("terralith:overworld", relief(1));
+        settings.add("lithosphere:overworld", relief(1));
         assertNull(WorldgenCompat.notDrawn(server.m_206579_(), Level.f_46428_));
         settings.add("examplepack:overworld", relief(1));
         assertEquals("the terrain of examplepack", WorldgenCompat.notDrawn(server.m_206579_(), Level.f_46428_));

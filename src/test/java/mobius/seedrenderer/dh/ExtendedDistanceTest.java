@@ -1,7 +1,7 @@
 /*
  * Job 11 through the mod as Forge joins it: a hosted level's load lends Distant Horizons the
- * extended distance and its unload gives DH's own back; off, or on a dedicated server, DH's own
- * stands; a distance the player set in DH's screen meanwhile is kept.
+ * extended distance and its unload shows the player's own again (one set meanwhile too); off, or
+ * on a dedicated server, DH's own stands.
  */
 package mobius.seedrenderer.dh;
 
@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.seibel.distanthorizons.api.DhApi;
 import com.seibel.distanthorizons.api.interfaces.world.IDhApiLevelWrapper;
 import com.seibel.distanthorizons.api.methods.events.DhApiEventRegister;
+import com.seibel.distanthorizons.core.api.external.methods.config.DhApiConfig;
 
 import java.nio.file.Path;
 
@@ -51,14 +52,15 @@ class ExtendedDistanceTest {
     }
 
     @Test
-    void hostedLoadLendsTheDistanceAndUnloadGivesItBack() {
+    void hostedLoadLendsTheDistanceAndUnloadShowsThePlayersOwn() {
         SeedGenConfig.get().extendedDistance = true;
-        int own = dhDistance();
         IDhApiLevelWrapper level = overworld(false);
         DhApiEventRegister.fireLevelLoad(level);
         assertEquals(10000, dhDistance());
+        // The player sets 512 in DH's screen meanwhile; it shows once we leave.
+        DhApiConfig.playerSets(DhApi.Delayed.configs.graphics().chunkRenderDistance(), 512);
         DhApiEventRegister.fireLevelUnload(level);
-        assertEquals(own, dhDistance());
+        assertEquals(512, dhDistance());
     }
 
     @Test
@@ -79,16 +81,5 @@ class ExtendedDistanceTest {
         ExtendedRenderDistance.onSettingChanged();
         assertEquals(10000, dhDistance());
         DhApiEventRegister.fireLevelUnload(hosted);
-    }
-
-    @Test
-    void aDistanceThePlayerSetMeanwhileIsKept() {
-        SeedGenConfig.get().extendedDistance = true;
-        IDhApiLevelWrapper level = overworld(false);
-        DhApiEventRegister.fireLevelLoad(level);
-        DhApi.Delayed.configs.graphics().chunkRenderDistance().setValue(512);
-        DhApiEventRegister.fireLevelUnload(level);
-        assertEquals(512, dhDistance());
-        DhApi.Delayed.configs.graphics().chunkRenderDistance().setValue(256);
     }
 }

@@ -120,11 +120,13 @@ class TerrainJobsTest {
         ServerLifecycleHooks.handleServerAboutToStart(server);
         ServerLevel level = server.m_129783_();
         server.addPlayer(level, 100, -40);
+        // DH saw chunk 5,-4 modified: it exists already, so the walk passes it by.
+        DhApiEventRegister.fireChunkModified(() -> level, 5, -4);
         tick(server, 1);
-        // The player's chunk, then ring 1 from its lower corner.
+        // The player's chunk, then ring 1 from its lower corner, past the visited one.
         assertNotNull(level.m_7726_().m_7131_(6, -3));
-        assertNotNull(level.m_7726_().m_7131_(5, -4));
-        assertNull(level.m_7726_().m_7131_(6, -4));
+        assertNull(level.m_7726_().m_7131_(5, -4));
+        assertNotNull(level.m_7726_().m_7131_(6, -4));
         tick(server, 20);
         // Radius 2: ring 2 drops its corners.
         assertNotNull(level.m_7726_().m_7131_(8, -2));

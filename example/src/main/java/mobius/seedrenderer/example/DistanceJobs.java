@@ -1,8 +1,8 @@
 /*
- * Job 11 on the stand-in host: a hosted world loads with the extended distance on (10000 chunks)
- * and Distant Horizons' render distance is printed before, after and once the world is left; then
- * with the setting off, then on a dedicated server; last, DH's horizontal quality is raised and
- * the quality warning's two conditions are printed.
+ * Job 11 on the stand-in host: Distant Horizons' render distance before and after a hosted world
+ * loads with the extended distance on (10000 chunks) and once it is left; then with the setting
+ * off, then on a dedicated server; last, DH's horizontal quality is raised and the quality
+ * warning's two conditions are printed.
  */
 package mobius.seedrenderer.example;
 
@@ -21,7 +21,7 @@ final class DistanceJobs {
     private DistanceJobs() { }
 
     static void run() {
-        // A client hosting its world, with Distant Horizons; the mod is constructed once.
+        // A client hosting its world, with Distant Horizons.
         MinecraftServer first = HostExample.host(20240611L, false, true);
         SeedGenConfig settings = SeedGenConfig.get();
         // The player typed 10000 into "Extended distance" and switched it on (kept to this run).

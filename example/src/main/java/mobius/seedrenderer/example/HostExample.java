@@ -79,7 +79,7 @@ public final class HostExample {
         FMLEnvironment.dist = dedicated ? Dist.DEDICATED_SERVER : Dist.CLIENT;
         FMLPaths.CONFIGDIR.set(Path.of("run", "config"));
         if (withDh) ModList.get().add("distanthorizons", "2.1.2-a", null);
-        if (!dedicated) new Minecraft(320, 240);
+        if (!dedicated) new Minecraft(320, 240).hosting = true;
         new SeedGenForge();
         MinecraftServer server = new MinecraftServer(seed, dedicated);
         ServerLifecycleHooks.handleServerAboutToStart(server);

@@ -10,13 +10,16 @@ import com.seibel.distanthorizons.common.wrappers.world.ClientLevelWrapper;
 import com.seibel.distanthorizons.core.dataObjects.fullData.sources.FullDataSourceV2;
 import com.seibel.distanthorizons.core.dependencyInjection.SingletonInjector;
 import com.seibel.distanthorizons.core.generation.tasks.DataSourceRetrievalResult;
+import com.seibel.distanthorizons.core.level.DhClientLevel;
 import com.seibel.distanthorizons.core.pos.DhSectionPos;
 import com.seibel.distanthorizons.core.wrapperInterfaces.minecraft.IMinecraftClientWrapper;
 import java.nio.file.*;
 import java.util.List;
 import java.util.concurrent.*;
+import mobius.seedrenderer.dh.ClientTerrain;
 import mobius.seedrenderer.dh.SeedWorldGenerator;
 import mobius.seedrenderer.forge.SeedGenForge;
+import mobius.seedrenderer.mixin.dh.ClientRequestPumpMixin;
 import mobius.seedrenderer.mixin.dh.ClientSectionRequestMixin;
 import mobius.seedrenderer.net.SeedSharing;
 import net.minecraft.client.Minecraft;
@@ -32,6 +35,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.loading.FMLPaths;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 final class SharingJobs {
@@ -79,6 +83,15 @@ final class SharingJobs {
     /** A client tick, then DH's requests for two sections beside the server's own drawing. */
     static void sections(ServerLevel home) throws Exception {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        // The gates on DH's own requests, at their injection points: the pump is cancelled, and
+        // DH's client level generates (its woven handler asks ClientTerrain with the level as this).
+        var pump = ClientRequestPumpMixin.class.getDeclaredMethod("seedrenderer$nothingToRequest", CallbackInfo.class);
+        pump.setAccessible(true);
+        CallbackInfo asked = new CallbackInfo("startAndSetTargetPos", true);
+        pump.invoke(new ClientRequestPumpMixin(), asked);
+        var dh = new DhClientLevel(ClientLevelWrapper.getWrapper(Minecraft.m_91087_().f_91073_), true);
+        System.out.println("DH's requests to the server paused: " + asked.isCancelled()
+                + "; DH's client level generates: " + ClientTerrain.wantsGeneration(dh));
         var handler = ClientSectionRequestMixin.class.getDeclaredMethod("seedrenderer$drawFromTheSeed", long.class, byte.class, CallbackInfoReturnable.class);
         handler.setAccessible(true);
         for (int[] s : new int[][] {{3, -2, 2}, {-40, 25, 4}}) {

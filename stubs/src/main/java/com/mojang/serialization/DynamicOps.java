@@ -8,5 +8,4 @@ public interface DynamicOps<T> {
 	T createString(String s);
 	T createMap(Map<T, T> map);
 	default T createInt(int i) { return createNumeric(i); }
-	default T createDouble(double d) { return createNumeric(d); }
 }

@@ -17,6 +17,8 @@ public class Minecraft {
     // Host: the client, with its scaled window size; it becomes the instance.
     public Minecraft(int width, int height) { this.width = width; this.height = height; instance = this; }
     public static Minecraft m_91087_() { return instance; }
+    public boolean hosting; // host: this client runs its world's server itself
+    public boolean m_91091_() { return hosting; }
     public ClientPacketListener m_91403_() { return f_91074_ == null ? null : f_91074_.f_108617_; }
 
     public void m_91152_(Screen screen) {

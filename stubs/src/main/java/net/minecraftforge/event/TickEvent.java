@@ -4,7 +4,7 @@ package net.minecraftforge.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-    public enum Phase { START, END }
+    public enum Phase { END }
     public final Phase phase;
 
     private TickEvent(Phase phase) { this.phase = phase; }

@@ -1,6 +1,7 @@
 /* Stand-in for Distant Horizons (DhApi), written for this project. */
 package com.seibel.distanthorizons.api;
 
+import com.seibel.distanthorizons.api.interfaces.config.IDhApiConfig;
 import com.seibel.distanthorizons.common.wrappers.WrapperFactory;
 import com.seibel.distanthorizons.core.api.external.methods.config.DhApiConfig;
 import com.seibel.distanthorizons.coreapi.DependencyInjection.WorldGeneratorInjector;
@@ -8,7 +9,7 @@ import com.seibel.distanthorizons.coreapi.DependencyInjection.WorldGeneratorInje
 public class DhApi {
     public static final WorldGeneratorInjector worldGenOverrides = WorldGeneratorInjector.INSTANCE;
     public static class Delayed {
-        public static DhApiConfig configs = DhApiConfig.INSTANCE;
+        public static IDhApiConfig configs = new DhApiConfig();
         public static WrapperFactory wrapperFactory = WrapperFactory.INSTANCE;
     }
 }

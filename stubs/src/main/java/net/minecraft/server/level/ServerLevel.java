@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.*;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.levelgen.Heightmap;
 
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
@@ -30,8 +29,6 @@ public class ServerLevel extends Level {
 	public long m_7328_() { return seed; }
 	public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean create) { return chunks.load(chunkX, chunkZ, create); }
 	protected LevelChunk chunkAt(int chunkX, int chunkZ) { return chunks.load(chunkX, chunkZ, true); }
-	// The spawn: the surface at the origin.
-	public BlockPos m_220360_() { return new BlockPos(0, chunks.m_8481_().m_214096_(0, 0, Heightmap.Types.WORLD_SURFACE_WG, this, chunks.m_214994_()), 0); }
 	public Holder<Biome> m_204166_(BlockPos p) {
 		LevelChunk c = chunks.m_7131_(p.m_123341_() >> 4, p.m_123343_() >> 4);
 		return c != null ? c.m_203495_(p.m_123341_() >> 2, 0, p.m_123343_() >> 2) : chunks.m_8481_().m_62218_().m_203407_(p.m_123341_() >> 2, p.m_123342_() >> 2, p.m_123343_() >> 2, chunks.m_214994_().m_224579_());

@@ -20,11 +20,4 @@ public class ServerPlayer extends Player {
 	public void m_213846_(Component message) { received.add(message); }
 	// Host: the chat lines this player has been sent, oldest first.
 	public List<Component> messages() { return received; }
-	// Host: moves the player into a level (this or another) at x, z.
-	public void moveTo(ServerLevel to, double x, double z) {
-		m_284548_().m_6907_().remove(this);
-		level = to;
-		to.m_6907_().add(this);
-		moveTo(x, z);
-	}
 }

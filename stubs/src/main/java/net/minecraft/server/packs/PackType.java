@@ -1,3 +1,3 @@
 /* Stand-in for Minecraft (PackType), written for this project. */
 package net.minecraft.server.packs;
-public enum PackType { CLIENT_RESOURCES, SERVER_DATA }
+public enum PackType { SERVER_DATA }

@@ -8,6 +8,4 @@ public final class ChunkPos {
 	public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
 	public int m_45604_() { return f_45578_ << 4; }
 	public int m_45605_() { return f_45579_ << 4; }
-	public boolean equals(Object o) { return o instanceof ChunkPos p && p.m_45588_() == m_45588_(); }
-	public int hashCode() { return Long.hashCode(m_45588_()); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
@@ -31,9 +30,5 @@ public class Level {
 	public BlockState m_8055_(BlockPos p) {
 		LevelChunk c = p.m_123342_() < m_141937_() || p.m_123342_() >= m_151558_() ? null : chunkAt(p.m_123341_() >> 4, p.m_123343_() >> 4);
 		return c == null ? Blocks.f_50016_.m_49966_() : c.m_8055_(p);
-	}
-	public Holder<Biome> m_204166_(BlockPos p) {
-		LevelChunk c = chunkAt(p.m_123341_() >> 4, p.m_123343_() >> 4);
-		return c == null ? null : c.m_203495_(p.m_123341_() >> 2, p.m_123342_() >> 2, p.m_123343_() >> 2);
 	}
 }

@@ -11,7 +11,6 @@ public abstract class AbstractWidget {
     protected Component message;
     public boolean f_93624_ = true, f_93623_ = true;
     private boolean focused;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) { this.x = x; this.y = y; this.width = width; this.height = height; this.message = message; }
     public int m_252754_() { return x; }
@@ -20,7 +19,7 @@ public abstract class AbstractWidget {
     public int m_5711_() { return width; }
     public int m_93694_() { return height; }
     public Component m_6035_() { return message; }
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public void m_257544_(Tooltip tooltip) { }
     public void m_93692_(boolean focused) { this.focused = focused; }
     public boolean m_93696_() { return focused; }
     public void m_5716_(double mx, double my) { }

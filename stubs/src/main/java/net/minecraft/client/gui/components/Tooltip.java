@@ -4,8 +4,6 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    private final Component message;
-
-    private Tooltip(Component message) { this.message = message; }
+    private Tooltip(Component message) { }
     public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
 }

@@ -8,10 +8,7 @@ public abstract class Player {
 	protected double x, z;
 
 	protected Player(Level level, double x, double z) { this.level = level; this.x = x; this.z = z; }
-	public Level m_9236_() { return level; }
 	public int m_146903_() { return (int) Math.floor(x); }
 	public int m_146907_() { return (int) Math.floor(z); }
 	public ChunkPos m_146902_() { return new ChunkPos(m_146903_() >> 4, m_146907_() >> 4); }
-	// Host: moves the player within its level.
-	public void moveTo(double x, double z) { this.x = x; this.z = z; }
 }

@@ -57,6 +57,4 @@ public final class Blocks {
 		f_50295_ = new Block("light_gray_terracotta", 0),
 		f_50299_ = new Block("brown_terracotta", 0),
 		f_50301_ = new Block("red_terracotta", 0);
-
-	private Blocks() {}
 }

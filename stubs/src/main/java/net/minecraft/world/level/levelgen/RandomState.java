@@ -23,7 +23,7 @@ public final class RandomState {
 		DensityFunction t = r.noise("temperature", s.scale), h = r.noise("vegetation", s.scale), c = r.noise("continentalness", s.scale),
 			e = r.noise("erosion", s.scale), w = r.noise("ridge", s.scale), zero = at -> 0;
 		if (s.shape.equals("end")) t = at -> Math.hypot(at.m_207115_(), at.m_207113_()) < 1000 ? -1 : 1;
-		r.router = new NoiseRouter(t, h, c, e, zero, w, new Ground(s, c, e, w));
+		r.router = new NoiseRouter(c, new Ground(s, c, e, w));
 		r.sampler = new Climate.Sampler(t, h, c, e, zero, w);
 		return r;
 	}

@@ -1,4 +1,4 @@
 /* Stand-in for Distant Horizons (EDhApiHorizontalQuality), written for this project. */
 package com.seibel.distanthorizons.api.enums.config;
 
-public enum EDhApiHorizontalQuality { LOWEST, LOW, MEDIUM, HIGH, EXTREME }
+public enum EDhApiHorizontalQuality { MEDIUM, HIGH }

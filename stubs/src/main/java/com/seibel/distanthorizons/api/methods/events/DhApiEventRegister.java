@@ -9,7 +9,6 @@ import java.util.*;
 public class DhApiEventRegister {
     private static final Map<Class<?>, List<Object>> ON = new HashMap<>();
     public static synchronized <T> void on(Class<T> event, T handler) { ON.computeIfAbsent(event, k -> new ArrayList<>()).add(handler); }
-    public static synchronized void clear() { ON.clear(); }
     // Host: which handlers are registered for which event.
     public static synchronized String registered() { StringBuilder b = new StringBuilder(); ON.forEach((e, hs) -> hs.forEach(h -> b.append(e.getSimpleName()).append(" -> ").append(h.getClass().getSimpleName()).append('\n'))); return b.toString(); }
     private static synchronized <T> List<T> of(Class<T> e) { return ON.getOrDefault(e, List.of()).stream().map(e::cast).toList(); }

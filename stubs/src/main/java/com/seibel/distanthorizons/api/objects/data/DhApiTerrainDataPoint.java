@@ -4,12 +4,11 @@ package com.seibel.distanthorizons.api.objects.data;
 import com.seibel.distanthorizons.api.interfaces.block.*;
 
 public class DhApiTerrainDataPoint {
-    public final byte detailLevel;
-    public final int blockLightLevel, skyLightLevel, bottomYBlockPos, topYBlockPos;
+    public final int bottomYBlockPos, topYBlockPos;
     public final IDhApiBlockStateWrapper blockStateWrapper;
     public final IDhApiBiomeWrapper biomeWrapper;
     private DhApiTerrainDataPoint(byte d, int bl, int sl, int bottom, int top, IDhApiBlockStateWrapper block, IDhApiBiomeWrapper biome) {
-        detailLevel = d; blockLightLevel = bl; skyLightLevel = sl; bottomYBlockPos = bottom; topYBlockPos = top;
+        bottomYBlockPos = bottom; topYBlockPos = top;
         blockStateWrapper = block; biomeWrapper = biome;
     }
     public static DhApiTerrainDataPoint create(byte d, int bl, int sl, int bottom, int top, IDhApiBlockStateWrapper block, IDhApiBiomeWrapper biome) {

@@ -6,5 +6,4 @@ import java.util.List;
 public interface IDhApiFullDataSource {
     int getWidthInDataColumns();
     List<DhApiTerrainDataPoint> setApiDataPointColumn(int relX, int relZ, List<DhApiTerrainDataPoint> points);
-    List<DhApiTerrainDataPoint> getApiDataPointColumn(int relX, int relZ);
 }

@@ -2,18 +2,25 @@
 package com.seibel.distanthorizons.core.api.external.methods.config;
 
 import com.seibel.distanthorizons.api.enums.config.EDhApiHorizontalQuality;
+import com.seibel.distanthorizons.api.interfaces.config.*;
+import com.seibel.distanthorizons.api.interfaces.config.client.IDhApiGraphicsConfig;
 
-public class DhApiConfig {
-    public static final DhApiConfig INSTANCE = new DhApiConfig();
-    private final Value<Integer> distance = new Value<>(256);
-    private final Value<EDhApiHorizontalQuality> quality = new Value<>(EDhApiHorizontalQuality.MEDIUM);
-    public DhApiConfig graphics() { return this; }
-    public Value<Integer> chunkRenderDistance() { return distance; }
-    public Value<EDhApiHorizontalQuality> horizontalQuality() { return quality; }
-    public static final class Value<T> {
-        private volatile T value;
-        Value(T v) { value = v; }
-        public T getValue() { return value; }
-        public boolean setValue(T v) { value = v; return true; }
+public class DhApiConfig implements IDhApiConfig {
+    final Value<Integer> distance = new Value<>(256);
+    final Value<EDhApiHorizontalQuality> quality = new Value<>(EDhApiHorizontalQuality.MEDIUM);
+    public IDhApiGraphicsConfig graphics() {
+        return new IDhApiGraphicsConfig() {
+            public Value<Integer> chunkRenderDistance() { return distance; }
+            public Value<EDhApiHorizontalQuality> horizontalQuality() { return quality; }
+        };
+    }
+    // Host hook: the player's own value.
+    public static <T> void playerSets(IDhApiConfigValue<T> value, T own) { ((Value<T>) value).own = own; }
+    private static final class Value<T> implements IDhApiConfigValue<T> {
+        T own, api;
+        Value(T v) { own = v; }
+        public T getValue() { return api != null ? api : own; }
+        public boolean setValue(T v) { api = v; return true; }
+        public boolean clearValue() { return setValue(null); }
     }
 }
