@@ -230,6 +230,8 @@ public final class SeedGenConfigScreen extends Screen {
         // ends at 188 and scrollMax is 282 + 8 - 188 = 102, while any height of 342 or more gives
         // 0 and no scrolling.
         this.scrollMax = Math.max(0, this.rowsBottom + 8 - this.viewBottom());
+        // A taller window after a resize can lower scrollMax below the kept offset.
+        this.scroll = Math.min(this.scroll, this.scrollMax);
         // Placed now so rows below the view are hidden from the first frame, not only after the
         // first wheel turn.
         this.placeRows();

@@ -48,7 +48,8 @@ public final class PrintCheck {
 		// The fingerprint comparison is only logged; the method goes on to halt whether the result
 		// is SAME or DIFFERENT.
 		var asTheServer = SeedSharing.fingerprintOf(server.m_206579_());
-		var asAClient = SeedSharing.fingerprintOf(ClientWorldgen.get());
+		// A client side that is not loaded has no fingerprint and compares as DIFFERENT.
+		var asAClient = ClientWorldgen.get() == null ? null : SeedSharing.fingerprintOf(ClientWorldgen.get());
 		boolean same = asTheServer.equals(asAClient);
 		SeedRenderer.LOGGER.info("[printCheck] server {} / client {} -> {}. "
 				+ "Expect SAME where both sides hold the same packs, DIFFERENT where the server has one the client has not.",
@@ -116,6 +117,8 @@ public final class PrintCheck {
 	 * LOOKUP" when this access has no lookup for it.
 	 */
 	private static void sizes(String whose, net.minecraft.core.RegistryAccess registries) {
+		// A null registry access logs nothing for that side.
+		if (registries == null) return;
 		for (var which : List.of(
 				Registries.f_256932_,
 				Registries.f_257040_,

@@ -139,12 +139,13 @@ public final class ClientTerrain {
             if (now == null || now == BUILT_AGAINST.get(dimension)) {
                 return existing;
             }
-            // The stale entry is removed under the lock, and execution then falls through to build
-            // a new queue against the current wrapper.
+            // The stale entry is removed under the lock, unless another thread has already replaced
+            // it, and execution then falls through to build or return the current queue.
             synchronized (QUEUES) {
-                SeedRetrievalQueue stale = QUEUES.remove(dimension);
-                BUILT_AGAINST.remove(dimension);
-                if (stale != null) stale.close();
+                if (QUEUES.remove(dimension, existing)) {
+                    BUILT_AGAINST.remove(dimension);
+                    existing.close();
+                }
             }
             FAILURES.remove(dimension); // the old level's failures say nothing about this one
         }
