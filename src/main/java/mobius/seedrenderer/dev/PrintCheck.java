@@ -125,7 +125,7 @@ public final class PrintCheck {
 				Registries.f_256952_)) {
 			SeedRenderer.LOGGER.info("[printCheck] {} {} -> {}", whose,
 				which.m_135782_().m_135815_(),
-				registries.m_254861_(which).map(sizeOf -> String.valueOf(sizeOf.m_214062_().count()))
+				registries.m_254861_(which).map(lookup -> String.valueOf(lookup.m_214062_().count()))
 					.orElse("NO SUCH LOOKUP"));
 		}
 		// The class name of the overworld/offset entry is logged only when both the lookup and

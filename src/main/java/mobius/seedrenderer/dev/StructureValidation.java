@@ -90,11 +90,11 @@ public final class StructureValidation {
 					}
 				}
 			}
-			int both = agreed + theirsOnly;
+			int theirsTotal = agreed + theirsOnly;
 			// Agreement is taken over every chunk either side placed; with 8 agreed, 1 theirs only
 			// and 1 ours only that is round(800 / 10) = 80. With no placements anywhere it reports
 			// 100.
-			int pct = both + oursOnly == 0 ? 100 : (int) Math.round(100.0 * agreed / (both + oursOnly));
+			int pct = theirsTotal + oursOnly == 0 ? 100 : (int) Math.round(100.0 * agreed / (theirsTotal + oursOnly));
 			out.add(checked.name() + ": " + agreed + " in both, " + oursOnly + " only ours, "
 				+ theirsOnly + " only theirs \u2014 " + pct + "% agreement");
 			out.addAll(examples);

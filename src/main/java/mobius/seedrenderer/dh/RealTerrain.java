@@ -80,15 +80,15 @@ public final class RealTerrain {
 		synchronized (WALKS) {
 			walk = WALKS.computeIfAbsent(level, ignored -> new Walk());
 		}
-		ChunkPos player = level.m_6907_().get(0).m_146902_();
+		ChunkPos playerChunk = level.m_6907_().get(0).m_146902_();
 
 		// Restart the sweep if the player has moved well beyond the remembered centre.
-		if (walk.around == null || Math.abs(player.f_45578_ - walk.around.f_45578_) > radius / 4
-				|| Math.abs(player.f_45579_ - walk.around.f_45579_) > radius / 4) {
+		if (walk.around == null || Math.abs(playerChunk.f_45578_ - walk.around.f_45578_) > radius / 4
+				|| Math.abs(playerChunk.f_45579_ - walk.around.f_45579_) > radius / 4) {
 			// The tolerance is radius / 4 in whole chunks, so a radius of 3 gives 0 and any move
 			// restarts. The done set survives a restart, so cells already requested are skipped
 			// rather than requested again.
-			walk.around = player;
+			walk.around = playerChunk;
 			walk.ring = 0;
 			walk.step = 0;
 		}
@@ -146,8 +146,8 @@ public final class RealTerrain {
 	private static ChunkPos advance(Walk walk, int radius) {
 		while (walk.ring <= radius) {
 			// Ring r > 0 holds 8r cells, the border of a square 2r + 1 wide.
-			int side = walk.ring == 0 ? 1 : walk.ring * 8;
-			if (walk.step >= side) {
+			int ringCells = walk.ring == 0 ? 1 : walk.ring * 8;
+			if (walk.step >= ringCells) {
 				walk.ring++;
 				walk.step = 0;
 				continue;

@@ -164,16 +164,16 @@ public final class SeedWorldGenBinding extends DhApiLevelLoadEvent {
 				return; // no generator for this level; leave the default generator
 			}
 			// Check once more with the generator's own surface before binding it.
-			String vanished = WorldgenCompat.cannotDraw(
+			String undrawable = WorldgenCompat.cannotDraw(
 					level.m_7726_().m_8481_(), level, level.m_7726_().m_214994_(),
 					generator::probeSurfaceHeight, level.m_46472_());
 			// cannotDraw is given generator::probeSurfaceHeight, so this last check samples the
 			// new generator itself. If it objects, the generator is closed, since it will never be
 			// registered.
-			if (vanished != null) {
+			if (undrawable != null) {
 				generator.close();
 				standDownFromLevel(event.value.levelWrapper);
-				WorldgenCompat.standDown(level.m_46472_(), vanished);
+				WorldgenCompat.standDown(level.m_46472_(), undrawable);
 				return;
 			}
 			// Registration comes before TerrainAgreement.drawing and the retention watches, so

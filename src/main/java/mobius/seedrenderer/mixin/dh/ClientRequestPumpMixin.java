@@ -23,8 +23,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = RemoteWorldRetrievalQueue.class, remap = false)
 public class ClientRequestPumpMixin {
     @Inject(method = "startAndSetTargetPos", at = @At("HEAD"), cancellable = true, require = 0)
-    private void seedrenderer$nothingToRequest(CallbackInfo pump) {
+    private void seedrenderer$nothingToRequest(CallbackInfo callback) {
         // The check runs on every call, so requests resume as soon as drawingHere returns false.
-        if (ClientTerrain.drawingHere()) pump.cancel();
+        if (ClientTerrain.drawingHere()) callback.cancel();
     }
 }
