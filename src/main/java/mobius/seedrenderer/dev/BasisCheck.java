@@ -233,7 +233,7 @@ public final class BasisCheck {
             // One line reports all three shapes; WRONG marks a shape in which some field did not
             // read back equal.
             SeedRenderer.LOGGER.info("[basisCheck] format {} round trip: mods {}, world {}, refusal {}",
-                    9,
+                    SeedShare.FORMAT,
                     modsOk ? "ok" : "WRONG",
                     worldOk ? "ok" : "WRONG",
                     refusalOk ? "ok" : "WRONG");

@@ -535,10 +535,9 @@ public final class SurfaceBlocks {
             return new Surface(GRASS, DIRT, null);
         }
         // No id or tag matched: judge by temperature.
-        final Biome value = biome.m_203334_();
         // Below 0.05, an unmatched biome is snow over dirt with no trees; at 0.8 it is grass with
         // sparse oak. At 0.1 it gets grass, but its oak still gains snow caps in resolve.
-        if (value.m_47554_() < SNOW_TEMPERATURE) {
+        if (biome.m_203334_().m_47554_() < SNOW_TEMPERATURE) {
             return new Surface(SNOW, DIRT, null);
         }
         return new Surface(GRASS, DIRT, PLAINS);

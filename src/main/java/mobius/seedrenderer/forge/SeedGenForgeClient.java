@@ -8,7 +8,6 @@
 package mobius.seedrenderer.forge;
 
 import com.mojang.brigadier.arguments.LongArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import mobius.seedrenderer.config.SeedGenScreens;
 import mobius.seedrenderer.gpu.SeedGenGpu;
@@ -16,7 +15,6 @@ import mobius.seedrenderer.net.ManualSeed;
 import mobius.seedrenderer.net.SeedSharing;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -44,10 +42,8 @@ final class SeedGenForgeClient {
 
     private static void onRegisterClientCommands(RegisterClientCommandsEvent event) {
         // Builds the path seedgen, then serverseed, then a long argument named seed; only the full
-        // path has an executor. The cast through Object lets the built node be handed to this
-        // dispatcher as a LiteralArgumentBuilder of CommandSourceStack.
-        event.getDispatcher().register((LiteralArgumentBuilder<CommandSourceStack>) (Object)
-                Commands.m_82127_("seedgen")
+        // path has an executor.
+        event.getDispatcher().register(Commands.m_82127_("seedgen")
                         .then(Commands.m_82127_("serverseed")
                                 .then(Commands.m_82129_("seed", LongArgumentType.longArg())
                                         .executes(ctx -> {

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Level;
 /** What seed sharing says on the wire. */
 public final class SeedShare {
     /** The format every message starts with. */
-    private static final int FORMAT = 9;
+    public static final int FORMAT = 9;
 
     private SeedShare() { }
 
