@@ -34,11 +34,10 @@ class SeedColumnSamplerTest {
 
     @Test
     void standardAndCoarseDoNotDependOnEarlierCalls() {
-        int[] first = heights(1), again;
+        int[] first = heights(1);
         // Other columns, other qualities and spacings in between, then the same in reverse order.
         for (int i = 0; i < 50; i++) SAMPLER.surfaceHeight(i * 7919, i * -104729, SampleQuality.values()[i % 2], 1 << (i % 6));
-        again = heights(-1);
-        assertArrayEquals(first, again);
+        assertArrayEquals(first, heights(-1));
     }
 
     /** STANDARD and 32-block coarse heights along a line, asked in the given order, kept by place. */

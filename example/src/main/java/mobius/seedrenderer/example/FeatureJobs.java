@@ -48,10 +48,10 @@ final class FeatureJobs {
             var off = draw(generator, chunkX, chunkZ, false);
             Map<String, Integer> onRuns = new TreeMap<>(), offRuns = new TreeMap<>();
             for (int i = 0; i < 64 * 64; i++) {
-                var a = on.getApiDataPointColumn(i / 64, i % 64);
+                var onColumn = on.getApiDataPointColumn(i / 64, i % 64);
                 int kinds = onRuns.size();
-                String stands = standing(a, off.getApiDataPointColumn(i / 64, i % 64), onRuns);
-                standing(off.getApiDataPointColumn(i / 64, i % 64), a, offRuns);
+                String stands = standing(onColumn, off.getApiDataPointColumn(i / 64, i % 64), onRuns);
+                standing(off.getApiDataPointColumn(i / 64, i % 64), onColumn, offRuns);
                 if (onRuns.size() > kinds) {
                     System.out.println(" " + ((chunkX << 4) + i / 64 * 4) + "," + ((chunkZ << 4) + i % 64 * 4) + ": " + stands);
                 }

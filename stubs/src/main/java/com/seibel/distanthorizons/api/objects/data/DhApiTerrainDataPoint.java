@@ -7,11 +7,11 @@ public class DhApiTerrainDataPoint {
     public final int bottomYBlockPos, topYBlockPos;
     public final IDhApiBlockStateWrapper blockStateWrapper;
     public final IDhApiBiomeWrapper biomeWrapper;
-    private DhApiTerrainDataPoint(byte d, int bl, int sl, int bottom, int top, IDhApiBlockStateWrapper block, IDhApiBiomeWrapper biome) {
+    private DhApiTerrainDataPoint(byte detailLevel, int blockLight, int skyLight, int bottom, int top, IDhApiBlockStateWrapper block, IDhApiBiomeWrapper biome) {
         bottomYBlockPos = bottom; topYBlockPos = top;
         blockStateWrapper = block; biomeWrapper = biome;
     }
-    public static DhApiTerrainDataPoint create(byte d, int bl, int sl, int bottom, int top, IDhApiBlockStateWrapper block, IDhApiBiomeWrapper biome) {
-        return new DhApiTerrainDataPoint(d, bl, sl, bottom, top, block, biome);
+    public static DhApiTerrainDataPoint create(byte detailLevel, int blockLight, int skyLight, int bottom, int top, IDhApiBlockStateWrapper block, IDhApiBiomeWrapper biome) {
+        return new DhApiTerrainDataPoint(detailLevel, blockLight, skyLight, bottom, top, block, biome);
     }
 }
